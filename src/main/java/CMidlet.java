@@ -1,0 +1,97 @@
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+import javax.microedition.midlet.MIDlet;
+
+public class CMidlet extends MIDlet {
+  static CMidlet instance;
+  private static GameCanvas2 game;
+  static boolean vibrationEnabled;
+
+  public CMidlet() {
+    instance = this;
+    game = new GameCanvas2();
+    Display.getDisplay(this).setCurrent(new GameCanvas(game, this));
+  }
+
+  protected void startApp() {
+    GameCanvas2.resumeGame();
+  }
+
+  protected void pauseApp() {
+    GameCanvas2.pauseGame();
+    notifyPaused();
+  }
+
+  protected void destroyApp(boolean unconditional) {
+    GameCanvas2.stopGame();
+    notifyDestroyed();
+  }
+
+  public static void quit() {
+    instance.destroyApp(false);
+  }
+
+  public static void vibrate2(int time) {
+    Display.getDisplay(instance).vibrate(200);
+  }
+
+
+  static public void resumeMusic() {
+    if (!soundDisabled) {
+      try {
+        player.start();
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }
+    }
+  }
+
+  public static void pauseMusic() {
+    if (!soundDisabled) {
+      try {
+        player.stop();
+      } catch (Exception ex) {
+      }
+    }
+  }
+
+  private static Player player;
+  private static int currentTrack = -1;
+  public static boolean soundDisabled = false;
+
+  public static void playMusic(int no) {
+    if (no == currentTrack) {
+      return;
+    }
+
+    try {
+      if (player != null) {
+        player.stop();
+        player.deallocate();
+        player = null;
+        System.gc();
+      }
+
+      InputStream stream = "".getClass().getResourceAsStream("/" + no + ".mid");
+      String mimeType = "audio/midi";
+      player = Manager.createPlayer(stream, mimeType);
+      player.realize();
+
+      VolumeControl volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+      volumeControl.setLevel(100); // Set volume to maximum level
+
+      player.prefetch();
+      player.setLoopCount(1000); // loop 1000 times
+      currentTrack = no;
+    } catch (Exception ex) {
+      ex.printStackTrace();
+      System.gc();
+      soundDisabled = true;
+    }
+  }
+}

@@ -1,0 +1,110 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class HighScoreScreen
+    extends Screen {
+
+  private final int[] scores = new int[5];
+
+  private int newScoreIndex = -1;
+
+  public HighScoreScreen() {
+    if (!loadScores()) {
+      /* Default data */
+      for (int i = 0; i < scores.length; i++) {
+        scores[i] = 0;
+      }
+    }
+
+    rightLabel = GameText.backText;
+  }
+
+  public final boolean addScore(int score) {
+    boolean newRecord = false;
+
+    // Tim vi tri
+    newScoreIndex = -1;
+    int i = scores.length - 2;
+    while (i >= 0 && scores[i] < score) {
+      scores[i + 1] = scores[i--];
+    }
+
+    if (scores[i + 1] < score) {
+      newRecord = true;
+      scores[++i] = score;
+      newScoreIndex = i;
+    }
+
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(buffer);
+
+    try {
+      for (i = 0; i < scores.length; ++i) {
+        out.writeInt(scores[i]);
+      }
+
+      Resources.saveData(buffer.toByteArray(), "EggHS");
+      out.close();
+    } catch (IOException ex) {
+      ex.printStackTrace();
+    }
+
+    return newRecord;
+  }
+
+  private boolean loadScores() {
+    byte[] data = Resources.loadData("EggHS");
+    if (data == null) {
+      return false;
+    }
+
+    ByteArrayInputStream buffer = new ByteArrayInputStream(data);
+    DataInputStream in = new DataInputStream(buffer);
+
+    try {
+      for (int i = 0; i < scores.length; ++i) {
+        scores[i] = in.readInt();
+      }
+
+      in.close();
+    } catch (IOException ex) {
+      return false;
+    }
+
+    return true;
+  }
+
+  public final void paint(Graphics g) {
+    g.drawImage(Resources.background, GameCanvas2.width >> 1, GameCanvas2.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
+
+    int top = GameCanvas2.height - (Resources.smallFont.getHeight() * (scores.length + 2)) >> 1;
+    g.setColor(Resources.titleColor);
+    Resources.largeFont.drawCentered(GameText.menuItems[0][1], GameCanvas2.width >> 1, top, 2, 1, g);
+    top += (Resources.largeFont.getHeight() + 5);
+    for (int i = 0; i < scores.length; ++i) {
+      Font f = Resources.smallFont;
+      if (i == newScoreIndex) {
+        f = Resources.highlightFont;
+      }
+
+      f.drawText(String.valueOf(scores[i]), GameCanvas2.width >> 1, top, 2, g);
+      top += f.getHeight();
+    }
+  }
+
+  public final void update() {
+    // right soft key
+    if (GameCanvas2.keysPressed[13]) {
+      GameCanvas2.clearHeldKeys();
+      GameCanvas2.clearPressedKeys();
+      GameCanvas2.menuScreen.show(0, 0);
+      GameCanvas2.menuScreen.back();
+      GameCanvas2.keysPressed[13] = false;
+    }
+  }
+}

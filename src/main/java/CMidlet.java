@@ -9,26 +9,27 @@ import javax.microedition.midlet.MIDlet;
 
 public class CMidlet extends MIDlet {
   static CMidlet instance;
-  private static GameCanvas2 game;
+  private static GameCanvas game;
   static boolean vibrationEnabled;
 
   public CMidlet() {
     instance = this;
-    game = new GameCanvas2();
-    Display.getDisplay(this).setCurrent(new GameCanvas(game, this));
+    game = new GameCanvas();
+    Display.getDisplay(this).setCurrent(game);
+    game.start2();
   }
 
   protected void startApp() {
-    GameCanvas2.resumeGame();
+    GameCanvas.resumeGame();
   }
 
   protected void pauseApp() {
-    GameCanvas2.pauseGame();
+    GameCanvas.pauseGame();
     notifyPaused();
   }
 
   protected void destroyApp(boolean unconditional) {
-    GameCanvas2.stopGame();
+    GameCanvas.stopGame();
     notifyDestroyed();
   }
 

@@ -52,6 +52,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private static boolean softKeysSwapped;
 	
+	/** Text message state: 5 sent, 6 sending failed */
+	static int sendStatus;
+	
 	/** Tracking the frame update cycle */
 	private long frameStart;
 	/** Tracking the frame update cycle */
@@ -351,6 +354,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void sizeChanged(int w, int h) {
 		width = w;
 		height = h;
+	}
+	
+	/**
+	 * Called by the text message sender once a message has gone out.
+	 */
+	static void sendSucceeded() {
+		System.out.println("MESSAGE SENT");
 	}
 	
 	public final void start2() {

@@ -124,7 +124,7 @@ public final class GameScreen
   }
 
   public final void startLevel(int thisLevel) {
-    timeLeft = GameCanvas2.width;
+    timeLeft = GameCanvas.width;
     levelText = "LEVEL " + (thisLevel + 1) + " - " + GameText.helpText;
 
     matchesNeeded = (gridSize - 2) * (gridSize - 2) / 2;
@@ -161,8 +161,8 @@ public final class GameScreen
 
     matchesFound = 0;
     cursorX = cursorY = gridSize / 2;
-    cameraTargetX = cursorX * tileSize - (GameCanvas2.width >> 1);
-    cameraTargetY = cursorY * tileSize - (GameCanvas2.height >> 1);
+    cameraTargetX = cursorX * tileSize - (GameCanvas.width >> 1);
+    cameraTargetY = cursorY * tileSize - (GameCanvas.height >> 1);
     moveCamera();
   }
 
@@ -172,8 +172,8 @@ public final class GameScreen
     } catch (IOException ex) {
       ex.printStackTrace();
     }
-    maxCameraX = gridSize * tileSize - 4 - GameCanvas2.width;
-    maxCameraY = gridSize * tileSize - 4 - GameCanvas2.height;
+    maxCameraX = gridSize * tileSize - 4 - GameCanvas.width;
+    maxCameraY = gridSize * tileSize - 4 - GameCanvas.height;
     if (maxCameraX < 0) {
       maxCameraX = 0;
     }
@@ -183,9 +183,9 @@ public final class GameScreen
   }
 
   public final void paint(Graphics g) {
-    g.drawImage(Resources.background, GameCanvas2.width >> 1, GameCanvas2.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
-    Resources.smallFont.drawText(levelText, timeLeft, 1, 0, g);
-    g.setClip(0, 12, GameCanvas2.width, GameCanvas2.height - 32);
+    g.drawImage(Resources.background, GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
+    Resources.smallFont.drawString(levelText, timeLeft, 1, 0, g);
+    g.setClip(0, 12, GameCanvas.width, GameCanvas.height - 32);
     g.translate(-cameraX, -cameraY);
     for (int x = 0; x < gridSize; x++) {
       for (int y = 0; y < gridSize; y++) {
@@ -219,28 +219,28 @@ public final class GameScreen
     }
 
     g.translate(-g.getTranslateX(), -g.getTranslateY());
-    g.setClip(0, 0, GameCanvas2.width, GameCanvas2.height);
+    g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 
     if (finished) {
-      g.drawImage(Resources.winImage, GameCanvas2.width >> 1, GameCanvas2.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
-      Resources.smallFont.drawText("OK", 3, GameCanvas2.height - 14, 0, g);
+      g.drawImage(Resources.winImage, GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
+      Resources.smallFont.drawString("OK", 3, GameCanvas.height - 14, 0, g);
 
     } else {
-      Resources.smallFont.drawText("MENU", 3, GameCanvas2.height - 14, 0, g);
+      Resources.smallFont.drawString("MENU", 3, GameCanvas.height - 14, 0, g);
 
     }
-    Resources.smallFont.drawText("ĐIỂM: " + score, GameCanvas2.width - 3, GameCanvas2.height - 14, 1, g);
+    Resources.smallFont.drawString("ĐIỂM: " + score, GameCanvas.width - 3, GameCanvas.height - 14, 1, g);
     g.setColor(0xe965db);
-    g.fillRect(30, GameCanvas2.height - 9, progress * (GameCanvas2.width - 90) / 100, 6);
+    g.fillRect(30, GameCanvas.height - 9, progress * (GameCanvas.width - 90) / 100, 6);
     g.setColor(0xffffff);
-    g.drawRect(30, GameCanvas2.height - 9, GameCanvas2.width - 90, 6);
+    g.drawRect(30, GameCanvas.height - 9, GameCanvas.width - 90, 6);
   }
 
   public final void update() {
     // touch held: move the cursor under the finger
-    if (touchState == 1) {
-      int sx = cameraX + touchDx;
-      int sy = cameraY + touchDy;
+    if (pointerState == 1) {
+      int sx = cameraX + pointerX;
+      int sy = cameraY + pointerY;
       cursorX = sx / tileSize;
       cursorY = sy / tileSize;
       if (cursorX < 1) {
@@ -257,20 +257,20 @@ public final class GameScreen
       }
     }
     // touch released: act like the fire key
-    if (touchState == 3) {
-      touchState = 0;
-      GameCanvas2.keysPressed[5] = true;
+    if (pointerState == 3) {
+      pointerState = 0;
+      GameCanvas.keysPressed[5] = true;
     }
 
     timeLeft -= 2;
     if (timeLeft < -1500) {
-      timeLeft = GameCanvas2.width;
+      timeLeft = GameCanvas.width;
     }
     if (finished) {
-      if (GameCanvas2.keysPressed[12]) {
-        GameCanvas2.keysPressed[12] = false;
-        GameCanvas2.scoreBoard.addScore(score);
-        GameCanvas2.currentScreen = GameCanvas2.scoreBoard;
+      if (GameCanvas.keysPressed[12]) {
+        GameCanvas.keysPressed[12] = false;
+        GameCanvas.scoreBoard.addScore(score);
+        GameCanvas.currentScreen = GameCanvas.scoreBoard;
       }
       return;
     }
@@ -281,10 +281,10 @@ public final class GameScreen
       finished = true;
       progress = 100;
     }
-    if (GameCanvas2.keysPressed[12]) {
-      GameCanvas2.keysPressed[12] = false;
-      GameCanvas2.currentScreen = GameCanvas2.menuScreen;
-      GameCanvas2.menuScreen.show(GameText.pauseMenu, 0);
+    if (GameCanvas.keysPressed[12]) {
+      GameCanvas.keysPressed[12] = false;
+      GameCanvas.currentScreen = GameCanvas.menuScreen;
+      GameCanvas.menuScreen.setMenu(GameText.pauseMenu, 0);
     }
 
     ++frameCount;
@@ -299,48 +299,48 @@ public final class GameScreen
     moveCamera();
 
     // left
-    if (GameCanvas2.keysPressed[4]) {
-      GameCanvas2.keysPressed[4] = false;
+    if (GameCanvas.keysPressed[4]) {
+      GameCanvas.keysPressed[4] = false;
       --cursorX;
       if (cursorX < 1) {
         cursorX = gridSize - 2;
       }
-      cameraTargetX = cursorX * tileSize - (GameCanvas2.width >> 1);
+      cameraTargetX = cursorX * tileSize - (GameCanvas.width >> 1);
     }
 
     // right
-    if (GameCanvas2.keysPressed[6]) {
-      GameCanvas2.keysPressed[6] = false;
+    if (GameCanvas.keysPressed[6]) {
+      GameCanvas.keysPressed[6] = false;
       ++cursorX;
       if (cursorX >= gridSize - 1) {
         cursorX = 1;
       }
-      cameraTargetX = cursorX * tileSize - (GameCanvas2.width >> 1);
+      cameraTargetX = cursorX * tileSize - (GameCanvas.width >> 1);
     }
 
     // up
-    if (GameCanvas2.keysPressed[2]) {
-      GameCanvas2.keysPressed[2] = false;
+    if (GameCanvas.keysPressed[2]) {
+      GameCanvas.keysPressed[2] = false;
       --cursorY;
       if (cursorY < 1) {
         cursorY = gridSize - 2;
       }
-      cameraTargetY = cursorY * tileSize - (GameCanvas2.height >> 1);
+      cameraTargetY = cursorY * tileSize - (GameCanvas.height >> 1);
     }
 
     // down
-    if (GameCanvas2.keysPressed[8]) {
-      GameCanvas2.keysPressed[8] = false;
+    if (GameCanvas.keysPressed[8]) {
+      GameCanvas.keysPressed[8] = false;
       ++cursorY;
       if (cursorY >= gridSize - 1) {
         cursorY = 1;
       }
-      cameraTargetY = cursorY * tileSize - (GameCanvas2.height >> 1);
+      cameraTargetY = cursorY * tileSize - (GameCanvas.height >> 1);
     }
 
     // fire
-    if (GameCanvas2.keysPressed[5]) {
-      GameCanvas2.keysPressed[5] = false;
+    if (GameCanvas.keysPressed[5]) {
+      GameCanvas.keysPressed[5] = false;
       if (end != null) {
         start = null;
         end = null;

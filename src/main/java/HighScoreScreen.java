@@ -21,7 +21,7 @@ public final class HighScoreScreen
       }
     }
 
-    rightLabel = GameText.backText;
+    rightSoftText = GameText.backText;
   }
 
   public final boolean addScore(int score) {
@@ -80,11 +80,11 @@ public final class HighScoreScreen
   }
 
   public final void paint(Graphics g) {
-    g.drawImage(Resources.background, GameCanvas2.width >> 1, GameCanvas2.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(Resources.background, GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
 
-    int top = GameCanvas2.height - (Resources.smallFont.getHeight() * (scores.length + 2)) >> 1;
+    int top = GameCanvas.height - (Resources.smallFont.getHeight() * (scores.length + 2)) >> 1;
     g.setColor(Resources.titleColor);
-    Resources.largeFont.drawCentered(GameText.menuItems[0][1], GameCanvas2.width >> 1, top, 2, 1, g);
+    Resources.largeFont.drawString(GameText.menuItems[0][1], GameCanvas.width >> 1, top, 2, 1, g);
     top += (Resources.largeFont.getHeight() + 5);
     for (int i = 0; i < scores.length; ++i) {
       Font f = Resources.smallFont;
@@ -92,19 +92,19 @@ public final class HighScoreScreen
         f = Resources.highlightFont;
       }
 
-      f.drawText(String.valueOf(scores[i]), GameCanvas2.width >> 1, top, 2, g);
+      f.drawString(String.valueOf(scores[i]), GameCanvas.width >> 1, top, 2, g);
       top += f.getHeight();
     }
   }
 
   public final void update() {
     // right soft key
-    if (GameCanvas2.keysPressed[13]) {
-      GameCanvas2.clearHeldKeys();
-      GameCanvas2.clearPressedKeys();
-      GameCanvas2.menuScreen.show(0, 0);
-      GameCanvas2.menuScreen.back();
-      GameCanvas2.keysPressed[13] = false;
+    if (GameCanvas.keysPressed[13]) {
+      GameCanvas.clearHeldKeys();
+      GameCanvas.clearPressedKeys();
+      GameCanvas.menuScreen.setMenu(0, 0);
+      GameCanvas.menuScreen.enter();
+      GameCanvas.keysPressed[13] = false;
     }
   }
 }

@@ -16,17 +16,17 @@ public final class OptionsScreen
   private byte[] imageData;
 
   public OptionsScreen() {
-    font = GameCanvas2.width >= 240 ? Resources.largeFont : Resources.smallFont;
+    font = GameCanvas.width >= 240 ? Resources.largeFont : Resources.smallFont;
     itemHeight = font.getHeight();
-    top = GameCanvas2.height - 4 * itemHeight >> 1;
-    centerX = GameCanvas2.width >> 1;
+    top = GameCanvas.height - 4 * itemHeight >> 1;
+    centerX = GameCanvas.width >> 1;
 
-    leftLabel = GameText.yesText;
-    rightLabel = GameText.noText;
+    leftSoftText = GameText.yesText;
+    rightSoftText = GameText.noText;
   }
 
   public final void paint(Graphics g) {
-    g.drawImage(Resources.background, GameCanvas2.width >> 1, GameCanvas2.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(Resources.background, GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
 
     font.drawGlyphs(imageData, centerX, top, 2, g);
 
@@ -35,16 +35,16 @@ public final class OptionsScreen
 
   public final void update() {
     // left soft key
-    if (GameCanvas2.keysPressed[12]) {
+    if (GameCanvas.keysPressed[12]) {
       handleOption(true);
     }
 
     // right soft key
-    if (GameCanvas2.keysPressed[13]) {
+    if (GameCanvas.keysPressed[13]) {
       handleOption(false);
     }
 
-    GameCanvas2.clearPressedKeys();
+    GameCanvas.clearPressedKeys();
   }
 
   private void handleOption(boolean confirm) {
@@ -55,13 +55,13 @@ public final class OptionsScreen
         CMidlet.soundDisabled = true;
       }
 
-      GameCanvas2.menuScreen.back();
+      GameCanvas.menuScreen.enter();
       CMidlet.resumeMusic();
     } else if (option == GameText.exitPrompt) {
       if (confirm) {
         CMidlet.quit();
       } else {
-        GameCanvas2.menuScreen.back();
+        GameCanvas.menuScreen.enter();
       }
     }
   }
@@ -69,6 +69,6 @@ public final class OptionsScreen
   public final void setOption(String option) {
     this.option = option;
     this.imageData = Resources.smallFont.loadGlyphs(option);
-    refresh();
+    enter();
   }
 }

@@ -17,8 +17,8 @@ public final class SplashScreen
   }
 
   public final void paint(Graphics g) {
-    int canvasW = ((Displayable) GameCanvas2.instance).getWidth();
-    int canvasH = ((Displayable) GameCanvas2.instance).getHeight();
+    int canvasW = ((Displayable) GameCanvas.instance).getWidth();
+    int canvasH = ((Displayable) GameCanvas.instance).getHeight();
 
     g.setColor(0x000000);
     g.fillRect(0, 0, canvasW, canvasH);
@@ -36,10 +36,10 @@ public final class SplashScreen
 
   public final void update() {
     if (frames != 0) {
-      GameCanvas2.clearPressedKeys();
+      GameCanvas.clearPressedKeys();
     }
 
-    GameCanvas2.clearHeldKeys();
+    GameCanvas.clearHeldKeys();
 
     if (fadeFrames > 0) {
       --fadeFrames;
@@ -48,9 +48,9 @@ public final class SplashScreen
 
     if (--frames == 0) {
       // Khoi tao game
-      GameCanvas2.initGame();
+      GameCanvas.initGame();
 
-      GameCanvas2.confirmDialog.setOption(GameText.soundPrompt);
+      GameCanvas.confirmDialog.setOption(GameText.soundPrompt);
     }
   }
 }

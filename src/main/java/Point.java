@@ -1,0 +1,11 @@
+/**
+ * A cell of the game board.
+ */
+public final class Point {
+  public int x, y;
+
+  public Point(int x, int y) {
+    this.x = x;
+    this.y = y;
+  }
+}

@@ -382,6 +382,7 @@ public final class MenuScreen extends Screen {
     @Override
     public final void enter() {
         CMidlet.playMusic(0);
+        CMidlet.resumeMusic();
         super.enter();
     }
 }

@@ -259,10 +259,6 @@ public class JobsTest {
   @Test
   public void sendTextMessage() throws Exception {
     Phone.menu();
-    GameCanvas.sendStatus = 0;
-    Thread sender = new Thread(new SmsSender("sms://+15550100", "Crazy Gifts"));
-    sender.start();
-    sender.join(5000);
-    assertEquals(5, GameCanvas.sendStatus);
+    assertEquals(5, Phone.send("sms://+15550100"));
   }
 }

@@ -96,6 +96,15 @@ final class Phone {
     step(1);
   }
 
+  /** Sends a text message with the game's SmsSender in a thread of its own, as the game would; gives the status it left. */
+  static int send(String address) throws InterruptedException {
+    GameCanvas.sendStatus = 0;
+    Thread sender = new Thread(new SmsSender(address, "Crazy Gifts"));
+    sender.start();
+    sender.join(5000);
+    return GameCanvas.sendStatus;
+  }
+
   /** Reads a field that the game keeps to itself; target is an object or, for a static, its class. */
   static Object get(Object target, String name) throws Exception {
     return field(target, name).get(target instanceof Class ? null : target);

@@ -207,10 +207,6 @@ public class RulesTest {
   @Test
   public void sendingToAnAddressThatIsNoSmsOneFails() throws Exception {
     Phone.menu();
-    GameCanvas.sendStatus = 0;
-    Thread sender = new Thread(new SmsSender("5550100", "Crazy Gifts"));
-    sender.start();
-    sender.join(5000);
-    assertEquals(6, GameCanvas.sendStatus);
+    assertEquals(6, Phone.send("5550100"));
   }
 }

@@ -14,7 +14,7 @@ import org.microemu.device.Device;
 import org.microemu.device.DeviceFactory;
 
 /**
- * One test for each job of the game (shared/JOBS.md), through the game as CMidlet joins it.
+ * One test for each job the game offers, through the game as CMidlet joins it.
  */
 public class JobsTest {
 

@@ -9,7 +9,7 @@ import org.microemu.app.Headless;
  */
 final class Phone {
 
-  static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = '2', LEFT = '4', FIRE = '5', RIGHT = '6', DOWN = '8';
+  static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, LEFT = '4', FIRE = '5', RIGHT = '6', DOWN = '8';
 
   /** Starts the game anew and waits for its sound prompt, with the loop running. */
   static void start() throws Exception {

@@ -1,9 +1,0 @@
-/*
- * Stand-in for the phone's messaging API (JSR 120), which no package registry serves:
- * only the members the game calls.
- */
-package javax.wireless.messaging;
-
-public interface TextMessage extends Message {
-    void setPayloadText(String text);
-}

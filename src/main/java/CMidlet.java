@@ -16,7 +16,7 @@ public class CMidlet extends MIDlet {
     instance = this;
     game = new GameCanvas();
     Display.getDisplay(this).setCurrent(game);
-    game.start2();
+    game.start();
   }
 
   protected void startApp() {
@@ -37,8 +37,8 @@ public class CMidlet extends MIDlet {
     instance.destroyApp(false);
   }
 
-  public static void vibrate2(int time) {
-    Display.getDisplay(instance).vibrate(200);
+  public static void vibrate(int time) {
+    Display.getDisplay(instance).vibrate(time);
   }
 
 

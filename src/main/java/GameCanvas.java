@@ -363,7 +363,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		System.out.println("MESSAGE SENT");
 	}
 	
-	public final void start2() {
+	public final void start() {
 	    // Process the main game loop
         instance = this;
         running = true;

@@ -385,7 +385,7 @@ public final class GameScreen
           grid[end.x][end.y] = -1;
           score += abs(start.x - end.x) + abs(start.y - end.y);
           if (CMidlet.vibrationEnabled) {
-            CMidlet.vibrate2(200);
+            CMidlet.vibrate(200);
           }
           start = null;
           end = null;

@@ -25,9 +25,9 @@ public final class GameScreen
   private Vector path;
   private long startTime, endTime;
   private int progress;
-  private int timeLeft;
+  private int levelTextX;
   private int cursorX, cursorY;
-  private int hintTimer;
+  private int pathTimer;
   int score;
   private boolean finished;
   public int level;
@@ -124,7 +124,7 @@ public final class GameScreen
   }
 
   public final void startLevel(int thisLevel) {
-    timeLeft = GameCanvas.width;
+    levelTextX = GameCanvas.width;
     levelText = "LEVEL " + (thisLevel + 1) + " - " + GameText.helpText;
 
     matchesNeeded = (gridSize - 2) * (gridSize - 2) / 2;
@@ -149,9 +149,9 @@ public final class GameScreen
       int y1 = abs(random.nextInt() % (gridSize - 2)) + 1;
       int x2 = abs(random.nextInt() % (gridSize - 2)) + 1;
       int y2 = abs(random.nextInt() % (gridSize - 2)) + 1;
-      int gg = grid[x1][y1];
+      int temp = grid[x1][y1];
       grid[x1][y1] = grid[x2][y2];
-      grid[x2][y2] = gg;
+      grid[x2][y2] = temp;
     }
     startTime = System.currentTimeMillis() / 1000L;
 
@@ -184,7 +184,7 @@ public final class GameScreen
 
   public final void paint(Graphics g) {
     g.drawImage(Resources.background, GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
-    Resources.smallFont.drawString(levelText, timeLeft, 1, 0, g);
+    Resources.smallFont.drawString(levelText, levelTextX, 1, 0, g);
     g.setClip(0, 12, GameCanvas.width, GameCanvas.height - 32);
     g.translate(-cameraX, -cameraY);
     for (int x = 0; x < gridSize; x++) {
@@ -195,7 +195,7 @@ public final class GameScreen
       }
     }
     g.setColor(0x0fffffff);
-    if (path != null && hintTimer > 0) {
+    if (path != null && pathTimer > 0) {
       int lastX, lastY;
       Point point = (Point) path.elementAt(0);
       lastX = point.x;
@@ -262,9 +262,9 @@ public final class GameScreen
       GameCanvas.keysPressed[5] = true;
     }
 
-    timeLeft -= 2;
-    if (timeLeft < -1500) {
-      timeLeft = GameCanvas.width;
+    levelTextX -= 2;
+    if (levelTextX < -1500) {
+      levelTextX = GameCanvas.width;
     }
     if (finished) {
       if (GameCanvas.keysPressed[12]) {
@@ -292,8 +292,8 @@ public final class GameScreen
       frameCount = 0;
     }
 
-    if (hintTimer > 0) {
-      --hintTimer;
+    if (pathTimer > 0) {
+      --pathTimer;
     }
 
     moveCamera();
@@ -389,7 +389,7 @@ public final class GameScreen
           }
           start = null;
           end = null;
-          hintTimer = 20;
+          pathTimer = 20;
           ++matchesFound;
           if (matchesFound >= matchesNeeded) {
             ++level;

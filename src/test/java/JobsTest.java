@@ -90,7 +90,7 @@ public class JobsTest {
     assertEquals(-1, game.grid[10][6]);
     assertEquals(-1, game.grid[1][6]);
     assertEquals(9, game.score);
-    assertEquals(20, Phone.get(game, "hintTimer"));
+    assertEquals(20, Phone.get(game, "pathTimer"));
     assertEquals(1, vibrations[0]);
   }
 

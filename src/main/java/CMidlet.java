@@ -1,7 +1,6 @@
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -79,11 +78,10 @@ public class CMidlet extends MIDlet {
       }
 
       InputStream stream = "".getClass().getResourceAsStream("/" + no + ".mid");
-      String mimeType = "audio/midi";
-      player = Manager.createPlayer(stream, mimeType);
+      player = Manager.createPlayer(stream, "audio/midi");
       player.realize();
 
-      VolumeControl volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+      VolumeControl volumeControl = (VolumeControl) player.getControl("VolumeControl");
       volumeControl.setLevel(100); // Set volume to maximum level
 
       player.prefetch();

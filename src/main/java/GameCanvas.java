@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 //////////////////////////////////////////////////////////////////////////////////////
@@ -370,8 +369,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         paused = false;
         
         // Show the splash screen
-        SplashScreen spl = new SplashScreen();
-        spl.enter();
+        new SplashScreen().enter();
         
         new Thread(instance).start();
     }

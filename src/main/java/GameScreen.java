@@ -45,11 +45,7 @@ public final class GameScreen
 
   // Searches empty cells for a path to end with at most two turns;
   // direction is 0 left, 1 right, 2 up, 3 down and step counts the turns so far
-  private Vector findPath(Point start, Point end, Point current, int step, int direction, int len) {
-    String s = "";
-    for (int i = 0; i < len; i++) {
-      s += "-";
-    }
+  private Vector findPath(Point start, Point end, Point current, int step, int direction) {
     if (current.x == end.x && current.y == end.y && step < 3) {
       Vector results = new Vector();
       results.addElement(current);
@@ -67,28 +63,28 @@ public final class GameScreen
     Vector results = null;
     if (current.x > 0 && direction != 1) {
       int s0 = direction == 0 ? step : step + 1;
-      if ((results = findPath(start, end, new Point(current.x - 1, current.y), s0, 0, len + 1)) != null) {
+      if ((results = findPath(start, end, new Point(current.x - 1, current.y), s0, 0)) != null) {
         results.addElement(current);
         return results;
       }
     }
     if (current.x < gridSize - 1 && direction != 0) {
       int s1 = direction == 1 ? step : step + 1;
-      if ((results = findPath(start, end, new Point(current.x + 1, current.y), s1, 1, len + 1)) != null) {
+      if ((results = findPath(start, end, new Point(current.x + 1, current.y), s1, 1)) != null) {
         results.addElement(current);
         return results;
       }
     }
     if (current.y > 0 && direction != 3) {
       int s2 = direction == 2 ? step : step + 1;
-      if ((results = findPath(start, end, new Point(current.x, current.y - 1), s2, 2, len + 1)) != null) {
+      if ((results = findPath(start, end, new Point(current.x, current.y - 1), s2, 2)) != null) {
         results.addElement(current);
         return results;
       }
     }
     if (current.y < gridSize - 1 && direction != 2) {
       int s3 = direction == 3 ? step : step + 1;
-      if ((results = findPath(start, end, new Point(current.x, current.y + 1), s3, 3, len + 1)) != null) {
+      if ((results = findPath(start, end, new Point(current.x, current.y + 1), s3, 3)) != null) {
         results.addElement(current);
         return results;
       }
@@ -360,15 +356,15 @@ public final class GameScreen
           path = new Vector();
           path.addElement(end);
         } else {
-          path = findPath(start, end, new Point(start.x - 1, start.y), 0, 0, 0);
+          path = findPath(start, end, new Point(start.x - 1, start.y), 0, 0);
           if (path == null) {
-            path = findPath(start, end, new Point(start.x + 1, start.y), 0, 1, 0);
+            path = findPath(start, end, new Point(start.x + 1, start.y), 0, 1);
           }
           if (path == null) {
-            path = findPath(start, end, new Point(start.x, start.y - 1), 0, 2, 0);
+            path = findPath(start, end, new Point(start.x, start.y - 1), 0, 2);
           }
           if (path == null) {
-            path = findPath(start, end, new Point(start.x, start.y + 1), 0, 3, 0);
+            path = findPath(start, end, new Point(start.x, start.y + 1), 0, 3);
           }
         }
         if (path != null) {

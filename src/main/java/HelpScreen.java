@@ -12,8 +12,8 @@ public final class HelpScreen extends Screen {
 	
 	public HelpScreen() {
 		// Precalculated page positions
-		int pageWidth = (120);
-        int pageHeight = (120);
+		int pageWidth = 120;
+        int pageHeight = 120;
 
         pageX = (GameCanvas.width - pageWidth) >> 1;
         pageY = (GameCanvas.height - pageHeight) >> 1;

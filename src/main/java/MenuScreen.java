@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 ///////////////////////////////////////////////////////////////////////////////////////////////////
 /// MENU CLASS ///////////////////////////////////////////////////////////////////////////////////
@@ -271,12 +270,10 @@ public final class MenuScreen extends Screen {
                     break;
                 case 4: // more game
                 	try {
-    					MIDlet mm = (MIDlet) CMidlet.instance;
-    					mm.platformRequest("http://wap.gamestudio.example");
-    					mm.notifyDestroyed();
+    					CMidlet.instance.platformRequest("http://wap.gamestudio.example");
+    					CMidlet.instance.notifyDestroyed();
     				} catch (Exception e) {
-    					MIDlet mm = (MIDlet) CMidlet.instance;
-    					mm.notifyDestroyed();
+    					CMidlet.instance.notifyDestroyed();
 
     				}
                 	break;
@@ -321,10 +318,8 @@ public final class MenuScreen extends Screen {
                 case 3:  
                     // Serialize settings
                     byte[] buffer = new byte[5];
-                    if (buffer.length == 5) {
-                        buffer[1] = (byte) (CMidlet.vibrationEnabled ? 1 : 0);
-                        buffer[3] = (byte) GameText.language;
-                    }
+                    buffer[1] = (byte) (CMidlet.vibrationEnabled ? 1 : 0);
+                    buffer[3] = (byte) GameText.language;
                     
                     Resources.saveData(buffer, "EggCfg");
                     

@@ -1,5 +1,4 @@
 import javax.microedition.io.Connector;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -14,18 +13,15 @@ final class SmsSender implements Runnable {
 
     public final void run() {
         try {
-            MessageConnection connection = null;
-            connection = (MessageConnection) Connector.open(address);
+            MessageConnection connection = (MessageConnection) Connector.open(address);
             TextMessage message = (TextMessage) connection.newMessage("text");
             message.setAddress(address);
             message.setPayloadText(text);
             connection.send(message);
             GameCanvas.sendSucceeded();
             GameCanvas.sendStatus = 5; // message sent
-            return;
         } catch (Exception e) {
             GameCanvas.sendStatus = 6; // sending failed
-            return;
         }
     }
 }

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -17,8 +16,8 @@ public final class SplashScreen
   }
 
   public final void paint(Graphics g) {
-    int canvasW = ((Displayable) GameCanvas.instance).getWidth();
-    int canvasH = ((Displayable) GameCanvas.instance).getHeight();
+    int canvasW = GameCanvas.instance.getWidth();
+    int canvasH = GameCanvas.instance.getHeight();
 
     g.setColor(0x000000);
     g.fillRect(0, 0, canvasW, canvasH);

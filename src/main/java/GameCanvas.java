@@ -217,15 +217,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (keyCode) {
 		
 		    // Hash key
-			case 35: keysHeld[11] = true; return;
+			case Canvas.KEY_POUND: keysHeld[11] = true; return;
 			
 			// Star key
-			case 42: keysHeld[10] = true; return;
+			case Canvas.KEY_STAR: keysHeld[10] = true; return;
 
 			// Number keys
-			case 48: case 49: case 50: case 51: case 52:
-            case 53: case 54: case 55: case 56: case 57:
-				keysHeld[keyCode-48] = keysPressed[keyCode-48] = true; return;
+			case Canvas.KEY_NUM0: case Canvas.KEY_NUM1: case Canvas.KEY_NUM2: case Canvas.KEY_NUM3: case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM5: case Canvas.KEY_NUM6: case Canvas.KEY_NUM7: case Canvas.KEY_NUM8: case Canvas.KEY_NUM9:
+				keysHeld[keyCode - Canvas.KEY_NUM0] = keysPressed[keyCode - Canvas.KEY_NUM0] = true; return;
 				
 			// Left soft key
 			case -6: case -21:
@@ -284,12 +284,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// Soft keys, select, star, hash and number keys
 		switch (keyCode) {
 		
-			case 35: keysHeld[11] = false; return;
-			case 42: keysHeld[10] = false; return;
+			case Canvas.KEY_POUND: keysHeld[11] = false; return;
+			case Canvas.KEY_STAR: keysHeld[10] = false; return;
 
-			case 48: case 49: case 50: case 51: case 52:
-            case 53: case 54: case 55: case 56: case 57:
-				keysHeld[keyCode-48] = false; return;
+			case Canvas.KEY_NUM0: case Canvas.KEY_NUM1: case Canvas.KEY_NUM2: case Canvas.KEY_NUM3: case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM5: case Canvas.KEY_NUM6: case Canvas.KEY_NUM7: case Canvas.KEY_NUM8: case Canvas.KEY_NUM9:
+				keysHeld[keyCode - Canvas.KEY_NUM0] = false; return;
 				
 			case -6: case -21:
 				keysHeld[12] = false; return;

@@ -61,7 +61,7 @@ public final class GameText {
 				helpText = "";
 				
 				/** Main menu items */
-				menuItems[0] = new String[] {
+				menuItems[mainMenu] = new String[] {
 						"NEW GAME",
 						"HIGH SCORE",
 						"SETTINGS",
@@ -139,7 +139,7 @@ public final class GameText {
 				exitPrompt = "BẠN CÓ MUỐN THOÁT GAME?";
 				
 				/** Main menu items */
-				menuItems[0] = new String[] {
+				menuItems[mainMenu] = new String[] {
 						"BẮT ĐẦU",
 						"ĐIỂM CAO",
 						"CẤU HÌNH",

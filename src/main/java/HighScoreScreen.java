@@ -84,7 +84,7 @@ public final class HighScoreScreen
 
     int top = GameCanvas.height - (Resources.smallFont.getHeight() * (scores.length + 2)) >> 1;
     g.setColor(Resources.titleColor);
-    Resources.largeFont.drawString(GameText.menuItems[0][1], GameCanvas.width >> 1, top, 2, 1, g);
+    Resources.largeFont.drawString(GameText.menuItems[GameText.mainMenu][1], GameCanvas.width >> 1, top, 2, 1, g);
     top += (Resources.largeFont.getHeight() + 5);
     for (int i = 0; i < scores.length; ++i) {
       Font f = Resources.smallFont;
@@ -102,7 +102,7 @@ public final class HighScoreScreen
     if (GameCanvas.keysPressed[13]) {
       GameCanvas.clearHeldKeys();
       GameCanvas.clearPressedKeys();
-      GameCanvas.menuScreen.setMenu(0, 0);
+      GameCanvas.menuScreen.setMenu(GameText.mainMenu, 0);
       GameCanvas.menuScreen.enter();
       GameCanvas.keysPressed[13] = false;
     }

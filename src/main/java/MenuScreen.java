@@ -61,7 +61,7 @@ public final class MenuScreen extends Screen {
         GameText.loadLanguage();
         
         // Setup menu index and selectMenuItem
-        setMenu(0, 0);
+        setMenu(GameText.mainMenu, 0);
 
         logo = Resources.loadImage("crazy");
         selectIcon = Resources.loadImage("select");
@@ -246,7 +246,7 @@ public final class MenuScreen extends Screen {
         // ---------------------------------------
         // Main menu item selection
         // ---------------------------------------
-        if (menuIndex == 0) {
+        if (menuIndex == GameText.mainMenu) {
             switch (selectedItem) {
                 case 0: // Start Game
                 	GameCanvas.gameBoard.enter();
@@ -367,7 +367,7 @@ public final class MenuScreen extends Screen {
                     if (GameCanvas.scoreBoard.addScore(GameCanvas.gameBoard.score)) {
                         GameCanvas.currentScreen = GameCanvas.scoreBoard;
                     } else {
-                        setMenu(0, 0);
+                        setMenu(GameText.mainMenu, 0);
                     }
                     break;
             }

@@ -14,7 +14,7 @@ final class SmsSender implements Runnable {
     public final void run() {
         try {
             MessageConnection connection = (MessageConnection) Connector.open(address);
-            TextMessage message = (TextMessage) connection.newMessage("text");
+            TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
             message.setAddress(address);
             message.setPayloadText(text);
             connection.send(message);

@@ -29,7 +29,7 @@ public final class SplashScreen
     }
 
     // Hien thi logo
-    g.drawImage(logo, (canvasW - logo.getWidth()) >> 1, (canvasH - logo.getHeight()) >> 1, 0);
+    g.drawImage(logo, (canvasW - logo.getWidth()) >> 1, (canvasH - logo.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
 
   }
 
